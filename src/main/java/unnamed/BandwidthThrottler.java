@@ -1,0 +1,81 @@
+package unnamed;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public enum BandwidthThrottler {
+    INSTANCE;
+
+    public static final Logger LOGGER = LogManager.getLogger(BandwidthThrottler.class);
+
+    private final long checkIntervalMillis = Units.Time.DurationUnit.ONE_SECOND.getMillis();
+    private final SpeedLogger speedLogger = new SpeedLogger();
+    private long maxSpeed = Long.MAX_VALUE;
+    private double bytesInWindow = 0;
+    private long windowStartMillis = 0;
+
+    public synchronized void setMaxSpeed(long maxSpeed) {
+        this.maxSpeed = maxSpeed;
+        LOGGER.trace("Changed max speed to {} per {}", Units.Size.ByteUnit.formatSize(maxSpeed), Units.Time.DurationUnit.formatDuration(checkIntervalMillis));
+    }
+
+    public synchronized void throttle(int additionalBytes) {
+        speedLogger.addBytes(additionalBytes);
+
+        if (bytesInWindow == 0) {
+            windowStartMillis = System.currentTimeMillis();
+        }
+
+        bytesInWindow += additionalBytes;
+        if (bytesInWindow > maxSpeed) {
+            long now = System.currentTimeMillis();
+
+            if (now - windowStartMillis < checkIntervalMillis) {
+                double sleepTime = ((bytesInWindow * (double) checkIntervalMillis / maxSpeed)) - (now - windowStartMillis);
+
+                ThreadUtils.sleep((long) sleepTime);
+            }
+
+            bytesInWindow = 0;
+        }
+
+        speedLogger.log();
+    }
+
+    private class SpeedLogger {
+
+        private double lastLogMillis;
+        private double bytesSinceLastLog;
+
+        SpeedLogger() {
+            lastLogMillis = System.currentTimeMillis();
+            bytesSinceLastLog = 0;
+        }
+
+        private void addBytes(int additionalBytes) {
+            bytesSinceLastLog += additionalBytes;
+        }
+
+        private void log() {
+            long now = System.currentTimeMillis();
+
+            if (now - this.lastLogMillis >= checkIntervalMillis) {
+
+                double intervalSinceLastLog = now - this.lastLogMillis;
+                double transferSpeed = (bytesSinceLastLog * (double) checkIntervalMillis / intervalSinceLastLog);
+
+                LOGGER.trace(
+                        "Trasfer speed for last {} is {} per {}",
+                        Units.Time.DurationUnit.formatDurationPrecise((long) intervalSinceLastLog, true),
+                        Units.Size.ByteUnit.formatSize(transferSpeed),
+                        Units.Time.DurationUnit.formatDuration(checkIntervalMillis)
+                );
+
+                this.lastLogMillis = now;
+                this.bytesSinceLastLog = 0;
+            }
+        }
+
+    }
+
+}

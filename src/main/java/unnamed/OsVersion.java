@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A class to generate a user-friendly & readable version of the operating system name.
+ */
+public final class OsVersion {
+
+	private OsVersion() {
+	}
+
+	/* Cached result of getOsVersionName. */
+	private static String cachedOsVersion = null;
+
+
+	public static synchronized String getOsVersionName() {
+		if (cachedOsVersion != null) {
+			return cachedOsVersion;
+		}
+
+		String presumableName = System.getProperty("os.name");
+		if (presumableName.toLowerCase().contains("mac")) {
+			cachedOsVersion = presumableName + " " + System.getProperty("os.version");
+		} else {
+			try {
+				Process child = Runtime.getRuntime().exec(new String[] { "cmd.exe", "/C", "ver" });
+				String ret = "";
+				try (InputStream in = child.getInputStream()) {
+					byte[] b = new byte[10240];
+
+					int c;
+					while ((c = in.read(b)) != -1) {
+						ret += new String(b, 0, c);
+					}
+				}
+
+				cachedOsVersion = ret.contains("Version 10") ? "Windows 10" : presumableName;
+			} catch (IOException uselessException) {
+				uselessException.printStackTrace();
+				cachedOsVersion = presumableName;
+			}
+		}
+		return cachedOsVersion;
+	}
+}
