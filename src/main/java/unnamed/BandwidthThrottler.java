@@ -8,7 +8,7 @@ public enum BandwidthThrottler {
 
     public static final Logger LOGGER = LogManager.getLogger(BandwidthThrottler.class);
 
-    private final long checkIntervalMillis = Units.Time.DurationUnit.ONE_SECOND.getMillis();
+    private final long checkIntervalMillis = Constants.TimeConstants.DurationUnit.ONE_SECOND.getMillis();
     private final SpeedLogger speedLogger = new SpeedLogger();
     private long maxSpeed = Long.MAX_VALUE;
     private double bytesInWindow = 0;
@@ -16,7 +16,7 @@ public enum BandwidthThrottler {
 
     public synchronized void setMaxSpeed(long maxSpeed) {
         this.maxSpeed = maxSpeed;
-        LOGGER.trace("Changed max speed to {} per {}", Units.Size.ByteUnit.formatSize(maxSpeed), Units.Time.DurationUnit.formatDuration(checkIntervalMillis));
+        LOGGER.trace("Changed max speed to {} per {}", Constants.SizeConstants.ByteUnit.formatSize(maxSpeed), Constants.TimeConstants.DurationUnit.formatDuration(checkIntervalMillis));
     }
 
     public synchronized void throttle(int additionalBytes) {
@@ -66,9 +66,9 @@ public enum BandwidthThrottler {
 
                 LOGGER.trace(
                         "Trasfer speed for last {} is {} per {}",
-                        Units.Time.DurationUnit.formatDurationPrecise((long) intervalSinceLastLog, true),
-                        Units.Size.ByteUnit.formatSize(transferSpeed),
-                        Units.Time.DurationUnit.formatDuration(checkIntervalMillis)
+                        Constants.TimeConstants.DurationUnit.formatDurationPrecise((long) intervalSinceLastLog, true),
+                        Constants.SizeConstants.ByteUnit.formatSize(transferSpeed),
+                        Constants.TimeConstants.DurationUnit.formatDuration(checkIntervalMillis)
                 );
 
                 this.lastLogMillis = now;

@@ -77,7 +77,7 @@ public class ChunkedFileOutputStream extends OutputStream {
         IoUtils.closeQuietly( currentStream );
         chunkIndex++;
         currentChunkBytes = 0;
-        File newFile = File.createTempFile( prefix + "." + chunkIndex + ".", ".chunk", AppConstants.Install.Dirs.scratchDir );
+        File newFile = File.createTempFile( prefix + "." + chunkIndex + ".", ".chunk", InstallPaths.AppConstants.Dirs.scratchDir );
         chunks.add( newFile );
         currentStream = new FileOutputStream( newFile );
     }

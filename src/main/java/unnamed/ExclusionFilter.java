@@ -24,7 +24,7 @@ public enum ExclusionFilter {
         excludedPatterns = new HashSet<>();
 
         Properties list = new Properties();
-        try (InputStream is = new FileInputStream(AppFiles.Location.GLOBAL_PROPERTIES.path)) {
+        try (InputStream is = new FileInputStream(InstallPaths.AppConstants.AppFiles.globalProperties)) {
             list.load(is);
         } catch (IOException ex) {
             throw new IllegalStateException("Could not load global exclusions list.", ex);
@@ -44,7 +44,7 @@ public enum ExclusionFilter {
 
     public boolean isExcluded(String filename) {
         String lowercase = filename.toLowerCase();
-        if (excludedExtensions.contains(FileNames.getFileExtension(lowercase))) {
+        if (excludedExtensions.contains(StringUtils.getFileExtension(lowercase))) {
             return true;
         } else {
             return excludedPatterns.stream().anyMatch((pattern) -> pattern.matcher(lowercase).matches());

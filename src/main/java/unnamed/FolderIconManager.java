@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import unnamed.Locations.Folders.AppFiles;
-import unnamed.Locations.Folders.AppFiles.ResourceFiles;
+import unnamed.InstallPaths.AppConstants.AppFiles;
+import unnamed.InstallPaths.AppConstants.AppFiles.ResourceFiles;
 
 public final class FolderIconManager {
     private static final Logger LOGGER = LogManager.getLogger(FolderIconManager.class);

@@ -102,6 +102,7 @@ public final class InstallPaths {
 						: new File(Dirs.dataDir, "SyncFolder.ico").getAbsoluteFile();
 				File fileDescriptionsFile = new File(Dirs.settingsDir, "file_descriptions.txt").getAbsoluteFile();
 				File ifolderPathFile = new File(Dirs.resourceSettingsDir, "ifolder.path").getAbsoluteFile();
+				File menuletPlaceholderFile = new File(Dirs.resourceSettingsDir, "menulet.path").getAbsoluteFile();
 				File quotaMarkerFile = new File(SystemFiles.Platform.isWindows ? Dirs.settingsDir : Dirs.resourceSettingsDir, "qe").getAbsoluteFile();
 			}
 		}
@@ -231,7 +232,7 @@ public final class InstallPaths {
 		/*
 		 * Skips if the marker was created within the last four hours.
 		 */
-		if (lastQuotaMarkerMillis + 4L * TimeConstants.Durations.DurationUnit.ONE_HOUR.getMillis() > now)
+		if (lastQuotaMarkerMillis + 4L * Constants.TimeConstants.DurationUnit.ONE_HOUR.getMillis() > now)
 			return;
 
 		try {

@@ -16,7 +16,7 @@ public class MacVolumeIdGenerator implements KeyGenerator {
         for( int i = 0; i < uuid.length; i++ ) {
             int j = i % 4;
             long no = Long.parseLong( uuid[ i ], 16 );
-            pid += StringUtils.toCustomBase( no, AppConstants.Install.keyTable[ j ] );
+            pid += StringUtils.toCustomBase( no, InstallPaths.AppConstants.keyTable[ j ] );
             if( i < uuid.length - 1 ) {
                 pid += "-";
             }

@@ -50,6 +50,6 @@ public final class QuotaUtils
      */
     public static long quotaToBytes(long serverVersionOfQuota)
     {
-        return (serverVersionOfQuota/NANOS_PER_SECOND) * DataSize.Units.SizeUnit.GB.getBytes();
+        return (serverVersionOfQuota/NANOS_PER_SECOND) * Constants.SizeConstants.ByteUnit.GB.getBytes();
     }
 }

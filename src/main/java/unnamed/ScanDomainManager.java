@@ -149,7 +149,7 @@ public class ScanDomainManager
             // only some of children/grand children are included
             localRoot.selectedProperty().set(false);
             localRoot.indeterminateProperty().set(true);
-            if (scanDomain.getScanRootsParentsIncludingNewContents().contains(PathUtils.describePath(localRoot.getPath())))
+            if (scanDomain.getScanRootsParentsIncludingNewContents().contains(ScanDomainUtils.describePath(localRoot.getPath())))
             {
                 localRoot.includeNewContentsProperty().set(1.0);
             }
@@ -174,13 +174,13 @@ public class ScanDomainManager
      */
     public void setIncludeNewContents(LocalRoot scanRootParent, boolean include, ChildrenProvider childrenProvider)
     {
-        LOGGER.trace("User is changing new contents settings for {} to {}", PathUtils.describePath(scanRootParent.getPath()), include);
+        LOGGER.trace("User is changing new contents settings for {} to {}", ScanDomainUtils.describePath(scanRootParent.getPath()), include);
         LOGGER.trace("Current Scan Domain Configuration: {} ",scanDomain);
-        String parentPathString = PathUtils.describePath(scanRootParent.getPath());
+        String parentPathString = ScanDomainUtils.describePath(scanRootParent.getPath());
         if (include)
         {
             scanDomain.getScanRootsParentsIncludingNewContents().add(parentPathString);
-            HashSet<String> knownChildren = new HashSet<>(childrenProvider.knownChildren(PathUtils.describePath(scanRootParent.getPath())));
+            HashSet<String> knownChildren = new HashSet<>(childrenProvider.knownChildren(ScanDomainUtils.describePath(scanRootParent.getPath())));
             scanDomain.getScanRootsParentsKnownContents().put(parentPathString, new HashSetWrapper<>(knownChildren));
             if (!scanRootParent.isDevice())
             {
@@ -204,7 +204,7 @@ public class ScanDomainManager
             {
                 // the folder was inside a scan root: remove it and keep its known children as scan roots
                 removeScanRoot(scanRootParent, childrenProvider);
-                scanDomain.getScanRoots().addAll(childrenProvider.knownChildren(PathUtils.describePath(scanRootParent.getPath())));
+                scanDomain.getScanRoots().addAll(childrenProvider.knownChildren(ScanDomainUtils.describePath(scanRootParent.getPath())));
             }
         }
         LOGGER.trace("New Scan Domain Configuration: {}", scanDomain);
@@ -253,7 +253,7 @@ public class ScanDomainManager
      */
     public void removeScanRoot(LocalRoot localRoot, ChildrenProvider childrenProvider)
     {
-        String removedRootPathString = PathUtils.describePath(localRoot.getPath());
+        String removedRootPathString = ScanDomainUtils.describePath(localRoot.getPath());
         LOGGER.trace("User is removing scan domain root: {}", removedRootPathString);
         LOGGER.trace("Current Scan Domain Configuration: {}",scanDomain);
         if (localRoot.isDevice())
@@ -278,7 +278,7 @@ public class ScanDomainManager
                 intermediaryRootPathString = removedRootPathString;
                 while (!scanDomain.getScanRoots().contains(intermediaryRootPathString))
                 {
-                    String removedRootParentPathString = PathUtils.describePath(Paths.get(intermediaryRootPathString).getParent());
+                    String removedRootParentPathString = ScanDomainUtils.describePath(Paths.get(intermediaryRootPathString).getParent());
                     List<String> knownChildren = childrenProvider.knownChildren(removedRootParentPathString);
                     // add its children as new scan roots
                     knownChildren.forEach((childPath) -> scanDomain.getScanRoots().add(childPath));
@@ -299,7 +299,7 @@ public class ScanDomainManager
                 scanDomain.getScanRoots().removeAll(removedScanRoots);
                 removedScanRoots.forEach((removedScanRoot) ->
                 {
-                    String removedScanRootParentPath = PathUtils.describePath(Paths.get(removedScanRoot).getParent());
+                    String removedScanRootParentPath = ScanDomainUtils.describePath(Paths.get(removedScanRoot).getParent());
                     if (!removedScanRoot.equals(removedRootPathString))
                     {
                         scanDomain.getScanRootsParentsIncludingNewContents().remove(removedScanRootParentPath);
@@ -328,9 +328,9 @@ public class ScanDomainManager
             return;
         }
 
-        String folderPathString = PathUtils.describePath(folder.getPath());
+        String folderPathString = ScanDomainUtils.describePath(folder.getPath());
         HashSet<String> knownChildren = new HashSet<>();
-        children.stream().forEach((child) -> knownChildren.add(PathUtils.describePath(child.getPath())));
+        children.stream().forEach((child) -> knownChildren.add(ScanDomainUtils.describePath(child.getPath())));
         if (scanDomain.getScanRootsParentsIncludingNewContents().contains(folderPathString))
         {
             // new children become scan roots, vanished ones are removed
@@ -361,7 +361,7 @@ public class ScanDomainManager
         scanDomain.getScanRoots().removeAll(removedScanRoots);
         removedScanRoots.forEach((removedScanRoot) ->
         {
-            String removedScanRootParentPath = PathUtils.describePath(Paths.get(removedScanRoot).getParent());
+            String removedScanRootParentPath = ScanDomainUtils.describePath(Paths.get(removedScanRoot).getParent());
             if (!removedScanRootParentPath.equals(folderPathString))
             {
                 scanDomain.getScanRootsParentsIncludingNewContents().remove(removedScanRootParentPath);
@@ -380,7 +380,7 @@ public class ScanDomainManager
             // there's nothing above the machine itself
             return;
         }
-        String addedScanRootParentPath = PathUtils.describePath(Paths.get(addedScanRoot).getParent());
+        String addedScanRootParentPath = ScanDomainUtils.describePath(Paths.get(addedScanRoot).getParent());
         HashSetWrapper<String> knownAddedRootSiblings = scanDomain.getScanRootsParentsKnownContents().get(addedScanRootParentPath);
         if (knownAddedRootSiblings == null)
         {
@@ -390,7 +390,7 @@ public class ScanDomainManager
         {
             return;
         }
-        if ("Local Computer".equals(addedScanRoot))
+        if (!"Local Computer".equals(addedScanRootParentPath))
         {
             // replace the siblings by their parent
             scanDomain.getScanRoots().removeAll(knownAddedRootSiblings.getSet());

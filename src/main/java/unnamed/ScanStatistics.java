@@ -31,6 +31,6 @@ public final class ScanStatistics
     {
         LOGGER.trace("Category: {}", scanResult.getCategory());
         LOGGER.trace("Found files: {}", scanResult.getNumberOfResults());
-        LOGGER.trace("Total size: {}", DataSize.Units.SizeUnit.formatSize(scanResult.getTotalSize()));
+        LOGGER.trace("Total size: {}", Constants.SizeConstants.ByteUnit.formatSize(scanResult.getTotalSize()));
     }
 }

@@ -320,11 +320,11 @@ public final class SystemFiles {
      */
     public static List<File> extractZip( File zipFile ) {
         List<File> contents = new ArrayList<>();
-        LOGGER.trace( "Extracting {} to {}", zipFile.getAbsolutePath(), AppConstants.Install.Dirs.scratchDir.getAbsolutePath() );
+        LOGGER.trace( "Extracting {} to {}", zipFile.getAbsolutePath(), InstallPaths.AppConstants.Dirs.scratchDir.getAbsolutePath() );
         try( FileInputStream fileInputStream = new FileInputStream( zipFile );
              ZipInputStream zipInputStream = new ZipInputStream( fileInputStream ) ) {
             for( ZipEntry zipEntry = zipInputStream.getNextEntry(); zipEntry != null; zipEntry = zipInputStream.getNextEntry() ) {
-                File extractedFile = File.createTempFile( zipEntry.getName() + ".", ".unzipped", AppConstants.Install.Dirs.scratchDir );
+                File extractedFile = File.createTempFile( zipEntry.getName() + ".", ".unzipped", InstallPaths.AppConstants.Dirs.scratchDir );
                 LOGGER.trace( "Extracting {} to {}", zipEntry.getName(), extractedFile.getAbsolutePath() );
                 try( FileOutputStream fileOutputStream = new FileOutputStream( extractedFile ) ) {
                     IoUtils.copy( zipInputStream, fileOutputStream, 10 * 1024 );
@@ -434,7 +434,7 @@ public final class SystemFiles {
     public static ShadowCopy shadowCopy( File originalFile ) {
         ShadowCopy result = new ShadowCopy( originalFile, originalFile );
         try {
-            File shadow = File.createTempFile( "shadow" + originalFile.getName(), null, AppConstants.Install.Dirs.scratchDir );
+            File shadow = File.createTempFile( "shadow" + originalFile.getName(), null, InstallPaths.AppConstants.Dirs.scratchDir );
             Files.copy( originalFile.toPath(), shadow.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES );
             result.setShadowFile( shadow );
             LOGGER.trace( "Shadowed {} to {}", originalFile.toPath(), shadow.toPath() );
@@ -465,13 +465,13 @@ public final class SystemFiles {
         if( !Runtime.getRuntime().exec( cmd2 ).waitFor( 10, TimeUnit.SECONDS ) ) {
             throw new IOException( "Timeout: " + Arrays.toString( cmd2 ) );
         }
-        Path shadowFile = AppConstants.Install.Dirs.scratchDir.toPath().resolve( originalFile.getName() );
+        Path shadowFile = InstallPaths.AppConstants.Dirs.scratchDir.toPath().resolve( originalFile.getName() );
         Files.deleteIfExists( shadowFile );
         if( Files.exists( shadowFile ) ) {
             throw new IOException( "Target " + shadowFile.toString() + " could not be deleted." );
         }
-        String[] cmd = new String[]{ "\"" + AppConstants.Install.Executables.moveExe.getAbsolutePath() + "\"", "\"" + originalFile.getParent() + "\"",
-                                     "\"" + originalFile.getName() + "\"", "\"" + AppConstants.Install.Dirs.scratchDir.getAbsolutePath() + "\"" };
+        String[] cmd = new String[]{ "\"" + InstallPaths.AppConstants.AppFiles.moveExe.getAbsolutePath() + "\"", "\"" + originalFile.getParent() + "\"",
+                                     "\"" + originalFile.getName() + "\"", "\"" + InstallPaths.AppConstants.Dirs.scratchDir.getAbsolutePath() + "\"" };
         LOGGER.trace( "Executing {} ", Arrays.toString( cmd ) );
         Runtime.getRuntime().exec( cmd ).waitFor();
         LOGGER.trace( "Done {} ", Arrays.toString( cmd ) );
@@ -487,7 +487,7 @@ public final class SystemFiles {
     public static void restartExplorer() {
         if( Platform.isWindows ) {
             try {
-                Runtime.getRuntime().exec( new String[]{ AppConstants.Install.Executables.killRunExe.toPath().toString(), Paths.get( getWindowsDirectory(), "explorer.exe" ).toString() } );
+                Runtime.getRuntime().exec( new String[]{ InstallPaths.AppConstants.AppFiles.killRunExe.toPath().toString(), Paths.get( getWindowsDirectory(), "explorer.exe" ).toString() } );
             }
             catch( IOException ex ) {
                 LOGGER.warn( "Could not restart windows explorer ", ex );

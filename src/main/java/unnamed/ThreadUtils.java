@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import unnamed.Constants.TimeConstants.DurationUnit;
-import unnamed.Locations.Folders.Dirs;
+import unnamed.InstallPaths.AppConstants.Dirs;
 
 public final class ThreadUtils {
     private static final Logger LOGGER = LogManager.getLogger(ThreadUtils.class);

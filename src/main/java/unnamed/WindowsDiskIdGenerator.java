@@ -17,14 +17,14 @@ public class WindowsDiskIdGenerator implements KeyGenerator {
             throw new IllegalArgumentException( "Expected no argument. Received: " + Arrays.toString( parameters ) );
         }
         String hddserial = readDiskSerial();
-        LogManager.getLogger( AppConstants.class ).trace( "Generated HDD Serial {}", hddserial );
+        LogManager.getLogger( InstallPaths.AppConstants.class ).trace( "Generated HDD Serial {}", hddserial );
         hddserial = hddserial.replaceAll( "\t", "" );
         String pid = "";
         for( int i = 0; i < hddserial.length(); i++ ) {
             int j = i % 4;
             try {
                 int number = Integer.parseInt( hddserial.substring( i, i + 1 ) );
-                pid += AppConstants.Install.keyTable[ j ][ number ];
+                pid += InstallPaths.AppConstants.keyTable[ j ][ number ];
             }
             catch( Exception e ) {
                 //Is not a number
@@ -41,9 +41,9 @@ public class WindowsDiskIdGenerator implements KeyGenerator {
         String result = "";
         try {
             File toolFile = new File( "SCOBKTool.exe" );
-            LogManager.getLogger( AppConstants.class ).trace( "obktool path: {}", toolFile.getAbsolutePath() );
-            String[] cmd = new String[]{ AppConstants.Install.Executables.toolExe.getPath(), "trial" };
-            LogManager.getLogger( AppConstants.class ).trace( "obktool call: {}", Arrays.toString( cmd ) );
+            LogManager.getLogger( InstallPaths.AppConstants.class ).trace( "obktool path: {}", toolFile.getAbsolutePath() );
+            String[] cmd = new String[]{ InstallPaths.AppConstants.AppFiles.toolExe.getPath(), "trial" };
+            LogManager.getLogger( InstallPaths.AppConstants.class ).trace( "obktool call: {}", Arrays.toString( cmd ) );
             Process p = Runtime.getRuntime().exec( cmd );
             BufferedReader input = new BufferedReader( new InputStreamReader( p.getInputStream() ) );
             String line;
