@@ -351,7 +351,7 @@ public class ScanDomainManager
 
         Set<String> removedScanRoots = scanDomain.getScanRoots().stream().filter((scanRoot) -> {
             // scan roots below this folder
-            if (!Paths.get(scanRoot).startsWith(folderPathString))
+            if (!Paths.get(scanRoot).startsWith(folderPathString) || scanRoot.equals(folderPathString))
             {
                 return false;
             }
