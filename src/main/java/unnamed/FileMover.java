@@ -22,6 +22,9 @@ public final class FileMover {
     public static void moveDirectory(Path sourcePath, Path targetPath) throws IOException {
         MoveVisitor visitor = new MoveVisitor(sourcePath, targetPath);
         Files.walkFileTree(sourcePath, visitor);
+        if (!visitor.success) {
+            throw new IOException("Could not move all of " + sourcePath + " to " + targetPath);
+        }
     }
 
     // Moves every file into the target tree and deletes each source directory once it has been visited

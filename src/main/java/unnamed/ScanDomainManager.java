@@ -86,7 +86,10 @@ public class ScanDomainManager
             if (candidate.startsWith(scanRootParent))
             {
                 // neither the parent itself nor one of its known contents
-                return !(candidate.equals(Paths.get(scanRootParent)) || scanDomain.getScanRootsParentsKnownContents().get(scanRootParent).getSet().stream().anyMatch((scanRootParentKnownContent) -> candidate.startsWith(scanRootParentKnownContent)));
+                if (!(candidate.equals(Paths.get(scanRootParent)) || scanDomain.getScanRootsParentsKnownContents().get(scanRootParent).getSet().stream().anyMatch((scanRootParentKnownContent) -> candidate.startsWith(scanRootParentKnownContent))))
+                {
+                    return true;
+                }
             }
         }
         return false;
@@ -340,7 +343,7 @@ public class ScanDomainManager
             scanDomain.getScanRoots().addAll(addedChildren);
             scanDomain.getScanRoots().removeAll(removedChildren);
 
-            if (knownChildren.stream().allMatch((child) -> scanDomain.getScanRoots().contains(child)))
+            if (!folder.isDevice() && knownChildren.stream().allMatch((child) -> scanDomain.getScanRoots().contains(child)))
             {
                 // all children are scan roots, so the folder replaces them
                 scanDomain.getScanRoots().removeAll(knownChildren);

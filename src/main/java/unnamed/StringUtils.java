@@ -147,7 +147,7 @@ public final class StringUtils {
         try {
             Files.write(file,
                     contents.getBytes("UTF-8"),
-                    StandardOpenOption.CREATE);
+                    StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
             return true;
         } catch (IOException ex) {
             LOGGER.error("Could not write to " + file.toString(), ex);

@@ -18,5 +18,9 @@ class FolderIconManagerTest {
         FolderIconManager.setFolderIcon(folder, icon, "Backed up online", "OnlineBackup.app");
         assertEquals("[.ShellClassInfo]\r\nInfoTip=Backed up online\r\nIconResource=" + icon.getPath() + ",0",
                 new String(Files.readAllBytes(folder.resolve("desktop.ini"))));
+        // set again with a shorter tip: the file holds only the second write
+        FolderIconManager.setFolderIcon(folder, icon, "Backed up", "OnlineBackup.app");
+        assertEquals("[.ShellClassInfo]\r\nInfoTip=Backed up\r\nIconResource=" + icon.getPath() + ",0",
+                new String(Files.readAllBytes(folder.resolve("desktop.ini"))));
     }
 }

@@ -111,6 +111,20 @@ class ScanDomainTest
     }
 
     @Test
+    void theDeviceKeepsItsSelectedDriveWhenAnotherLeaves()
+    {
+        manager.setIncludeNewContents(device, true, provider);
+        LocalRoot c = new LocalRoot(device, Paths.get("C:\\"));
+        manager.addScanRoot(c);
+        manager.updateKnownChildren(device, Arrays.asList(c));
+        assertEquals(set("C:\\"), domain.getScanRoots());
+        assertTrue(manager.isIncludedWithParent(Paths.get("C:\\", "Users", "me", "report.doc")));
+        // its only known drive is a scan root
+        manager.updateRootState(device);
+        assertTrue(device.selectedProperty().get());
+    }
+
+    @Test
     void includeNewContents()
     {
         LocalRoot empty = new LocalRoot(home, Paths.get("/home/empty"));
@@ -123,6 +137,22 @@ class ScanDomainTest
         assertEquals(set("/home/pics", "/home/docs/x", "/home/docs/y"), domain.getScanRoots());
         assertTrue(manager.isIncludedWithParent(Paths.get("/home/new")));
         assertFalse(manager.isIncludedWithParent(Paths.get("/home/docs/new")));
+    }
+
+    @Test
+    void aNewFileBelowNestedParentsIsIncludedWhateverTheirOrder()
+    {
+        for (String name : Arrays.asList("docs", "A", "B", "zz"))
+        {
+            String folder = "/home/" + name;
+            children.put(folder, Arrays.asList(folder + "/a1", folder + "/a2"));
+            children.put(folder + "/a1", Arrays.asList(folder + "/a1/x.txt"));
+            manager.addScanRoot(new LocalRoot(home, Paths.get(folder)));
+            LocalRoot a1 = new LocalRoot(new LocalRoot(home, Paths.get(folder)), Paths.get(folder + "/a1"));
+            manager.removeScanRoot(new LocalRoot(a1, Paths.get(folder + "/a1/x.txt"), 1, false), provider);
+            assertTrue(manager.isIncludedWithParent(Paths.get(folder + "/a1/y.txt")), folder);
+            assertFalse(manager.isIncludedWithParent(Paths.get(folder + "/a1/x.txt")), folder);
+        }
     }
 
     @Test

@@ -37,6 +37,10 @@ class SystemFilesTest {
         assertTrue(SystemFiles.moveData(dir.resolve("target/a.txt"), dir.resolve("a.txt")));
         assertTrue(Files.exists(dir.resolve("a.txt")));
         assertFalse(SystemFiles.moveData(dir.resolve("missing.txt"), dir.resolve("b.txt")));
+        write(dir.resolve("tree2/d.txt"), "d");
+        // the target's parent is missing: nothing can be moved
+        assertFalse(SystemFiles.moveData(dir.resolve("tree2"), dir.resolve("missing/target")));
+        assertTrue(Files.exists(dir.resolve("tree2/d.txt")));
 
         SystemFiles.deleteRecursively(dir.resolve("target").toFile());
         assertTrue(Files.isDirectory(dir.resolve("target")));
