@@ -147,8 +147,9 @@ class ScanDomainTest
             String folder = "/home/" + name;
             children.put(folder, Arrays.asList(folder + "/a1", folder + "/a2"));
             children.put(folder + "/a1", Arrays.asList(folder + "/a1/x.txt"));
-            manager.addScanRoot(new LocalRoot(home, Paths.get(folder)));
-            LocalRoot a1 = new LocalRoot(new LocalRoot(home, Paths.get(folder)), Paths.get(folder + "/a1"));
+            LocalRoot root = new LocalRoot(home, Paths.get(folder));
+            manager.addScanRoot(root);
+            LocalRoot a1 = new LocalRoot(root, Paths.get(folder + "/a1"));
             manager.removeScanRoot(new LocalRoot(a1, Paths.get(folder + "/a1/x.txt"), 1, false), provider);
             assertTrue(manager.isIncludedWithParent(Paths.get(folder + "/a1/y.txt")), folder);
             assertFalse(manager.isIncludedWithParent(Paths.get(folder + "/a1/x.txt")), folder);
