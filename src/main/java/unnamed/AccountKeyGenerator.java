@@ -23,9 +23,9 @@ public class AccountKeyGenerator implements KeyGenerator {
                 pass = "lic" + account.getPassword();
                 String ret = "";
                 MessageDigest m = MessageDigest.getInstance( "MD5" );
-                m.update( key.getBytes(), 0, key.length() );
+                m.update( key.getBytes() );
                 ret += new BigInteger( 1, m.digest() ).toString( HEX_RADIX );
-                m.update( pass.getBytes(), 0, pass.length() );
+                m.update( pass.getBytes() );
                 ret += "g6571ty21";
                 ret += new BigInteger( 1, m.digest() ).toString( HEX_RADIX );
                 return ret;

@@ -22,14 +22,14 @@ public final class CsvExporter {
         
         try (FileWriter writer = new FileWriter(target)) {
             for (String header : headers) {
-                writer.append(header).append(SEPARATOR);
+                writer.append(quote(header)).append(SEPARATOR);
             }
             
             writer.append(NEW_LINE);
 
             for (String[] row : contents) {
                 for (String cell : row) {
-                    writer.append(cell).append(SEPARATOR);
+                    writer.append(quote(cell)).append(SEPARATOR);
                 }
                 writer.append(NEW_LINE);
             }
@@ -40,6 +40,10 @@ public final class CsvExporter {
             return null;
         }
         
+    }
+
+    private static String quote(String value) {
+        return value.matches("(?s).*[,\"\r\n].*") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
     }
 
 }

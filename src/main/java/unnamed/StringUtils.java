@@ -36,7 +36,7 @@ public final class StringUtils {
     public static final Pattern EMAIL_PATTERN = Pattern.compile(
             "^([-a-zA-Z0-9!#\\$%&'\\*\\+_/=\\?\\^`\\{\\|\\}~]+(\\.[-a-zA-Z0-9!#\\$%&'\\*\\+_/=" +
                     "\\?\\^`\\{\\|\\}~]+)*)@((((([a-z0-9]{1}[a-z0-9\\-]{0,62}[a-z0-9]{1})|[a-z])\\.)+[a-z]{2,6})|" +
-                    "(([0-9]{1,3}\\.){3}[0-9]{1,3}(:[0-9]{1,5}){0,1}))$");
+                    "(([0-9]{1,3}\\.){3}[0-9]{1,3}(:[0-9]{1,5}){0,1}))$", Pattern.CASE_INSENSITIVE);
 
     private static String truncate(String candidate, int maxNumberOfChars) {
         return candidate.length() > maxNumberOfChars ? candidate.substring(0, maxNumberOfChars -1) : candidate;
@@ -160,7 +160,7 @@ public final class StringUtils {
             MessageDigest m = MessageDigest.getInstance("MD5");
             byte[] originalBytes = original.getBytes();
             m.update(originalBytes,0,originalBytes.length);
-            return new BigInteger(1, m.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, m.digest()));
         } catch (NoSuchAlgorithmException ex) {
             LOGGER.error("Could not compute MD5 for " + original, ex);
             return "";

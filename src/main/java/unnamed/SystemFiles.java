@@ -121,7 +121,7 @@ public final class SystemFiles {
      */
     public static void openBrowser( String url ) {
         try {
-            Runtime.getRuntime().exec( Platform.isWindows ? new String[]{ "cmd.exe", "/C", "start", url } :
+            Runtime.getRuntime().exec( Platform.isWindows ? new String[]{ "rundll32", "url.dll,FileProtocolHandler", url } :
                     new String[]{ "open", url } );
         }
         catch( IOException ex ) {

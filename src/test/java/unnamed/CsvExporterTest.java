@@ -16,8 +16,8 @@ class CsvExporterTest {
     void writesHeadersAndRows(@TempDir Path dir) throws Exception {
         File target = dir.resolve("log.csv").toFile();
         assertEquals(target, CsvExporter.exportCsv(target, new String[] { "file", "size" },
-                new String[][] { { "a.txt", "10" }, { "b.txt", "20" } }));
-        assertEquals(Arrays.asList("file,size,", "a.txt,10,", "b.txt,20,"), Files.readAllLines(target.toPath()));
+                new String[][] { { "a.txt", "10" }, { "b.txt", "20" }, { "my, \"big\" file.txt", "30" } }));
+        assertEquals(Arrays.asList("file,size,", "a.txt,10,", "b.txt,20,", "\"my, \"\"big\"\" file.txt\",30,"), Files.readAllLines(target.toPath()));
     }
 
     @Test

@@ -22,6 +22,7 @@ class KeyGeneratorTest {
         assertEquals(key, generator.generate(account("LIC-1", "secret1")));
         assertNotEquals(key, generator.generate(account("LIC-1", "secret2")));
         assertNotEquals(key, generator.generate(account("LIC-2", "secret1")));
+        assertNotEquals(generator.generate(account("LIC-1", "pässwort")), generator.generate(account("LIC-1", "pässwors")));
 
         AccountInfo account = account("LIC-1", "secret1");
         assertFalse(account.hasEncryptionKey());

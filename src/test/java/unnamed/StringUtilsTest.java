@@ -14,6 +14,7 @@ class StringUtilsTest {
     void validatesEmailsAndPasswords() {
         assertTrue(StringUtils.isValidEmail("jane.doe@example.com"));
         assertFalse(StringUtils.isValidEmail("jane.doe@example"));
+        assertTrue(StringUtils.isValidEmail("jane.doe@Example.COM"));
         assertTrue(StringUtils.isValidPassword("abc123"));
         assertFalse(StringUtils.isValidPassword("abcdef"));
         assertFalse(StringUtils.isValidPassword("a1"));
@@ -28,6 +29,7 @@ class StringUtilsTest {
         assertEquals("myfile name.txt", StringUtils.sanitizeFileName("  my:file* name.txt "));
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", StringUtils.sha1("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", StringUtils.md5("abc"));
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", StringUtils.md5("27"));
         assertEquals("bca", StringUtils.toCustomBase(120, "abcdefghij".toCharArray()));
         assertEquals(Paths.get("home/docs"), StringUtils.normalizePath("/home//docs/"));
         String path = "C:\\it's \"mine\"";
