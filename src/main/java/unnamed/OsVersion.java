@@ -28,7 +28,7 @@ public final class OsVersion {
 				Process child = Runtime.getRuntime().exec(new String[] { "cmd.exe", "/C", "ver" });
 				String ret = "";
 				try (InputStream in = child.getInputStream()) {
-					byte[] b = new byte[10240];
+					byte[] b = new byte[Constants.BufferConstants.BUFFER_SIZE];
 
 					int c;
 					while ((c = in.read(b)) != -1) {
@@ -37,8 +37,8 @@ public final class OsVersion {
 				}
 
 				cachedOsVersion = ret.contains("Version 10") ? "Windows 10" : presumableName;
-			} catch (IOException uselessException) {
-				uselessException.printStackTrace();
+			} catch (IOException ex) {
+				ex.printStackTrace();
 				cachedOsVersion = presumableName;
 			}
 		}

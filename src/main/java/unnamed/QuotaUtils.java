@@ -7,7 +7,7 @@ import java.util.Optional;
 
 public final class QuotaUtils
 {
-    private static final long NANOS_PER_SECOND = 1_000_000_000;
+    private static final long BYTES_PER_DECIMAL_GB = 1_000_000_000;
 
     private QuotaUtils()
     {
@@ -50,6 +50,6 @@ public final class QuotaUtils
      */
     public static long quotaToBytes(long serverVersionOfQuota)
     {
-        return (serverVersionOfQuota/NANOS_PER_SECOND) * Constants.SizeConstants.ByteUnit.GB.getBytes();
+        return (serverVersionOfQuota/BYTES_PER_DECIMAL_GB) * Constants.SizeConstants.ByteUnit.GB.getBytes();
     }
 }

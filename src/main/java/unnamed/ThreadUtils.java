@@ -32,9 +32,9 @@ public final class ThreadUtils {
     }
 
     public static void startGarbageCollectionThread() {
-        Thread garabgeCollectionThraed = new Thread(new GcLoop(), "GarbageCollection");
-        garabgeCollectionThraed.setDaemon(true);
-        garabgeCollectionThraed.start();
+        Thread garbageCollectionThread = new Thread(new GcLoop(), "GarbageCollection");
+        garbageCollectionThread.setDaemon(true);
+        garbageCollectionThread.start();
     }
 
     public static void startClearArchiveThread() {

@@ -176,19 +176,19 @@ public class BackupEvent implements JaxbMarker {
    * as specified by nextOppQuotaImpact, and selects the next backup and resume timestamps.
    * @param nextOppQuotaImpact The new quota impact.
    * @param nextBackupTimestamp The next backup timestamp.
-   * @param resumeBackupTimestsamp The resume backup timestamp.
+   * @param resumeBackupTimestamp The resume backup timestamp.
    * @return A BackupEvent signaling that backup is not in progress and specifying new values.
    */
   public static BackupEvent noOperation(
     QuotaImpact nextOppQuotaImpact, 
     long nextBackupTimestamp,
-    long resumeBackupTimestsamp)
+    long resumeBackupTimestamp)
   {
     BackupEvent backupEvent = new BackupEvent();
     backupEvent.backupOperationInProgress = false;
     backupEvent.quotaImpact = nextOppQuotaImpact;
     backupEvent.nextBackupTimestamp = nextBackupTimestamp;
-    backupEvent.resumeBackupTimestamp = resumeBackupTimestsamp;
+    backupEvent.resumeBackupTimestamp = resumeBackupTimestamp;
     return backupEvent;
   }
   
