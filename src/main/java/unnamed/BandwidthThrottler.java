@@ -31,7 +31,7 @@ public enum BandwidthThrottler {
             long now = System.currentTimeMillis();
 
             if (now - windowStartMillis < checkIntervalMillis) {
-                double sleepTime = ((bytesInWindow * (double) checkIntervalMillis / maxSpeed)) - (now - windowStartMillis);
+                double sleepTime = (bytesInWindow * checkIntervalMillis / maxSpeed) - (now - windowStartMillis);
 
                 ThreadUtils.sleep((long) sleepTime);
             }
@@ -62,7 +62,7 @@ public enum BandwidthThrottler {
             if (now - this.lastLogMillis >= checkIntervalMillis) {
 
                 double intervalSinceLastLog = now - this.lastLogMillis;
-                double transferSpeed = (bytesSinceLastLog * (double) checkIntervalMillis / intervalSinceLastLog);
+                double transferSpeed = (bytesSinceLastLog * checkIntervalMillis / intervalSinceLastLog);
 
                 LOGGER.trace(
                         "Trasfer speed for last {} is {} per {}",

@@ -28,7 +28,7 @@ public final class FileMover {
     }
 
     // Moves every file into the target tree and deletes each source directory once it has been visited
-    private static class MoveVisitor extends SimpleFileVisitor {
+    private static class MoveVisitor extends SimpleFileVisitor<Path> {
 
         private final Path sourceRoot;
         private final Path targetRoot;
@@ -71,18 +71,18 @@ public final class FileMover {
         }
 
         @Override
-        public FileVisitResult postVisitDirectory(Object o, IOException e) throws IOException {
-            return deleteDirectory((Path) o, e);
+        public FileVisitResult postVisitDirectory(Path dir, IOException e) throws IOException {
+            return deleteDirectory(dir, e);
         }
 
         @Override
-        public FileVisitResult visitFile(Object o, BasicFileAttributes attributes) throws IOException {
-            return moveFile((Path) o, attributes);
+        public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) throws IOException {
+            return moveFile(file, attributes);
         }
 
         @Override
-        public FileVisitResult preVisitDirectory(Object o, BasicFileAttributes attributes) throws IOException {
-            return createDirectory((Path) o, attributes);
+        public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attributes) throws IOException {
+            return createDirectory(dir, attributes);
         }
 
     }

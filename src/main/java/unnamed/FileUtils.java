@@ -27,8 +27,7 @@ public final class FileUtils {
 	 */
 	public static List<String> readStringList(File file) {
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-			List<String> vectorInFile = (List<String>) in.readObject();
-			return vectorInFile;
+			return (List<String>) in.readObject();
 		} catch (IOException | ClassNotFoundException ex) {
 			LOGGER.error("Could not load vector from file " + file.getAbsolutePath(), ex);
 			return Arrays.asList();

@@ -82,7 +82,7 @@ public final class InstallPaths {
 				File reportingScriptFile = new File(Dirs.dbDir, "reporting.sqlscript").getAbsoluteFile();
 
 				File localContextSqlFile = new File(Dirs.dbDir, "localContext.sql").getAbsoluteFile();
-				File localContextScriptFile = new File(Dirs.dbDir, "localContext.sqlscript").getAbsoluteFile().getAbsoluteFile();
+				File localContextScriptFile = new File(Dirs.dbDir, "localContext.sqlscript").getAbsoluteFile();
 
 				File globalContextSqlFile = new File(Dirs.dbDir, "globalContext.sql").getAbsoluteFile();
 				File globalContextScriptFile = new File(Dirs.dbDir, "globalContext.sqlscript").getAbsoluteFile();

@@ -47,10 +47,8 @@ public enum PowerSettings {
             String line = scanner.nextLine();
             if (line.trim().startsWith("sleep\t") || line.trim().startsWith("sleep ")) {
                 String sleepTime = line.trim().substring(7).trim();
-                int sleepAmmount = 0;
                 try {
-                    sleepAmmount = Integer.parseInt(sleepTime);
-                    return sleepAmmount > 0;
+                    return Integer.parseInt(sleepTime) > 0;
                 } catch(NumberFormatException ex) {
                     return false;
                 }

@@ -277,8 +277,7 @@ public class ScanDomainManager
                     LOGGER.error("No existing scan root is above or below the scan root which the user is trying to remove");
                     return;
                 }
-                String intermediaryRootPathString;
-                intermediaryRootPathString = removedRootPathString;
+                String intermediaryRootPathString = removedRootPathString;
                 while (!scanDomain.getScanRoots().contains(intermediaryRootPathString))
                 {
                     String removedRootParentPathString = ScanDomainUtils.describePath(Paths.get(intermediaryRootPathString).getParent());

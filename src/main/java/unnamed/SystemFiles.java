@@ -443,8 +443,7 @@ public final class SystemFiles {
             LOGGER.error( "Could not copy using normal methods.", ex );
             if( Platform.isWindows ) {
                 try {
-                    File windowsShaddow = windowsShadowCopy( originalFile );
-                    result.setShadowFile( windowsShaddow );
+                    result.setShadowFile( windowsShadowCopy( originalFile ) );
                 }
                 catch( IOException | InterruptedException ex1 ) {
                     LOGGER.error( "Could not copy using windows shaddow copy", ex1 );
