@@ -371,32 +371,32 @@ public final class SystemFiles {
         }
 
         //CACLS: On NTFS set Full access rights for path recursively
-        String calcs = "cacls \"" + path.toString() + "\" /T /E /P Everyone:F";
+        String cacls = "cacls \"" + path.toString() + "\" /T /E /P Everyone:F";
         try {
-            LOGGER.trace( "Setting full permissions: " + calcs );
-            Runtime.getRuntime().exec( calcs ).waitFor( 10, TimeUnit.SECONDS );
+            LOGGER.trace( "Setting full permissions: " + cacls );
+            Runtime.getRuntime().exec( cacls ).waitFor( 10, TimeUnit.SECONDS );
         }
         catch( Exception ex ) {
-            LOGGER.error( "Failed to execute: " + calcs, ex );
+            LOGGER.error( "Failed to execute: " + cacls, ex );
         }
         if( !Platform.isWindowsXp ) {
             //L: don't follow symbolic links
             //Grant admins; (OI); (CI) F Full access (modify + file/directory delete) to admins inherited to all files/directories
-            String icalcs1 = "icacls \"" + path.toString() + "\" /L /grant BUILTIN\\Administrators:(OI)(CI)F";
-            String icalcs2 = "icacls \"" + path.toString() + "\" /L /grant BUILTIN\\Administrators:(OI)(CI)F";
+            String icacls1 = "icacls \"" + path.toString() + "\" /L /grant BUILTIN\\Administrators:(OI)(CI)F";
+            String icacls2 = "icacls \"" + path.toString() + "\" /L /grant BUILTIN\\Administrators:(OI)(CI)F";
             try {
-                LOGGER.trace( "Setting full permissions: " + icalcs1 );
-                Runtime.getRuntime().exec( icalcs1 ).waitFor( 10, TimeUnit.SECONDS );
+                LOGGER.trace( "Setting full permissions: " + icacls1 );
+                Runtime.getRuntime().exec( icacls1 ).waitFor( 10, TimeUnit.SECONDS );
             }
             catch( Exception ex ) {
-                LOGGER.error( "Failed to execute: " + icalcs1, ex );
+                LOGGER.error( "Failed to execute: " + icacls1, ex );
             }
             try {
-                LOGGER.trace( "Setting full permissions: " + icalcs2 );
-                Runtime.getRuntime().exec( icalcs2 ).waitFor( 10, TimeUnit.SECONDS );
+                LOGGER.trace( "Setting full permissions: " + icacls2 );
+                Runtime.getRuntime().exec( icacls2 ).waitFor( 10, TimeUnit.SECONDS );
             }
             catch( Exception ex ) {
-                LOGGER.error( "Failed to execute: " + icalcs2, ex );
+                LOGGER.error( "Failed to execute: " + icacls2, ex );
             }
         }
     }
