@@ -123,11 +123,11 @@ public class ScanDomainManager
     {
         if (localRoot.isDevice())
         {
-            HashSetWrapper<String> rootFolders = scanDomain.getScanRootsParentsKnownContents().get("Local Computer");
+            HashSetWrapper<String> rootFolders = scanDomain.getScanRootsParentsKnownContents().get(ScanDomainUtils.LOCAL_COMPUTER);
             return rootFolders != null
                     &&
                     scanDomain.getScanRootsParentsIncludingNewContents().stream()
-                    .anyMatch((parentIncludingNewContents) -> parentIncludingNewContents.equals("Local Computer"))
+                    .anyMatch((parentIncludingNewContents) -> parentIncludingNewContents.equals(ScanDomainUtils.LOCAL_COMPUTER))
                     &&
                     rootFolders.getSet().stream().allMatch((rootFolder) -> isFullyScanned(new LocalRoot(localRoot, Paths.get(rootFolder))));
         }
@@ -377,7 +377,7 @@ public class ScanDomainManager
      */
     private void promoteToParentIfComplete(String addedScanRoot)
     {
-        if ("Local Computer".equals(addedScanRoot))
+        if (ScanDomainUtils.LOCAL_COMPUTER.equals(addedScanRoot))
         {
             // there's nothing above the machine itself
             return;
@@ -392,7 +392,7 @@ public class ScanDomainManager
         {
             return;
         }
-        if (!"Local Computer".equals(addedScanRootParentPath))
+        if (!ScanDomainUtils.LOCAL_COMPUTER.equals(addedScanRootParentPath))
         {
             // replace the siblings by their parent
             scanDomain.getScanRoots().removeAll(knownAddedRootSiblings.getSet());

@@ -327,7 +327,7 @@ public final class SystemFiles {
                 File extractedFile = File.createTempFile( zipEntry.getName() + ".", ".unzipped", InstallPaths.AppConstants.Dirs.scratchDir );
                 LOGGER.trace( "Extracting {} to {}", zipEntry.getName(), extractedFile.getAbsolutePath() );
                 try( FileOutputStream fileOutputStream = new FileOutputStream( extractedFile ) ) {
-                    IoUtils.copy( zipInputStream, fileOutputStream, 10 * 1024 );
+                    IoUtils.copy( zipInputStream, fileOutputStream, Constants.BufferConstants.BUFFER_SIZE );
                     contents.add( extractedFile );
                     LOGGER.trace( "Extracted {} to {}", zipEntry.getName(), extractedFile.getAbsolutePath() );
                 }
