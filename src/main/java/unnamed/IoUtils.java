@@ -23,8 +23,8 @@ public final class IoUtils {
             if (closable != null) {
                 try {
                     closable.close();
-                } catch (final Exception ignored) {
-                    LOGGER.error("Error ignored on close operation", ignored);
+                } catch (final Exception ex) {
+                    LOGGER.error("Error ignored on close operation", ex);
                 }
             }
         }

@@ -11,7 +11,7 @@ public class LoggingExceptionHandler implements Thread.UncaughtExceptionHandler 
     private static final Logger LOGGER = LogManager.getLogger( LoggingExceptionHandler.class );
 
     @Override
-    public void uncaughtException( Thread thread, Throwable thrwbl ) {
-        LOGGER.error( "Uncaught exception on thread " + thread.getName(), thrwbl );
+    public void uncaughtException( Thread thread, Throwable throwable ) {
+        LOGGER.error( "Uncaught exception on thread " + thread.getName(), throwable );
     }
 }

@@ -20,8 +20,8 @@ public class SafeRunnable implements Runnable {
         try {
             delegate.run();
         }
-        catch( Throwable thrwbl ) {
-            LOGGER.error( "Error on a runnable.", thrwbl );
+        catch( Throwable throwable ) {
+            LOGGER.error( "Error on a runnable.", throwable );
         }
     }
 }
