@@ -46,7 +46,7 @@ public enum PowerSettings {
         while (scanner.hasNextLine()) {
             String line = scanner.nextLine();
             if (line.trim().startsWith("sleep\t") || line.trim().startsWith("sleep ")) {
-                String sleepTime = line.trim().substring(7).trim();
+                String sleepTime = line.trim().substring(5).trim();
                 try {
                     return Integer.parseInt(sleepTime) > 0;
                 } catch(NumberFormatException ex) {
@@ -82,6 +82,9 @@ public enum PowerSettings {
             return true;
         }
 
+        if (splitLines.length < 10) {
+            return false;
+        }
         String[] splitLinesStandByDC = splitLines[9].split(Pattern.quote("System standby (DC)"));
         if (splitLinesStandByDC.length < 2) {
             return false;
@@ -108,7 +111,7 @@ public enum PowerSettings {
             }
 
             String[] textSplitACPowerSetting = textSplitSleep[1].split("Current AC Power Setting Index:");
-            if (textSplitSleep.length < 2) {
+            if (textSplitACPowerSetting.length < 2) {
                 return false;
             }
 
@@ -124,13 +127,13 @@ public enum PowerSettings {
             }
 
             String[] textSplitDCPowerSetting = textSplitACPowerSetting[1].split("Current DC Power Setting Index:");
-            if (textSplitSleep.length < 2) {
+            if (textSplitDCPowerSetting.length < 2) {
                 return false;
             }
 
             String dcPowerSettingString = textSplitDCPowerSetting[1].substring(
-                    textSplitACPowerSetting[1].indexOf("0x") + 2,
-                    textSplitACPowerSetting[1].indexOf("\r\n")).trim();
+                    textSplitDCPowerSetting[1].indexOf("0x") + 2,
+                    textSplitDCPowerSetting[1].indexOf("\r\n")).trim();
             int dcPowerSettingInt = Integer.parseInt(dcPowerSettingString, 16);
 
             if (dcPowerSettingInt > 0) {
@@ -159,9 +162,11 @@ public enum PowerSettings {
 
     private String runCommandArgs(String[] params) {
         StringBuilder replyTextsb = new StringBuilder("");
+        Process process = null;
         try {
             Runtime rt = Runtime.getRuntime();
-            Reader reader = new BufferedReader(new InputStreamReader(rt.exec(params).getInputStream()));
+            process = rt.exec(params);
+            Reader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             char[] buffer = new char[BufferConstants.BUFFER_SIZE];
             int bytesRead = 0;
@@ -173,6 +178,11 @@ public enum PowerSettings {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (process != null) {
+                IoUtils.closeQuietly(process.getInputStream(), process.getErrorStream(), process.getOutputStream());
+                process.destroy();
+            }
         }
         return replyTextsb.toString();
     }
@@ -180,9 +190,11 @@ public enum PowerSettings {
 
     private String runCommand(String command) {
         StringBuilder replyTextsb = new StringBuilder("");
+        Process process = null;
         try {
             Runtime rt = Runtime.getRuntime();
-            Reader reader = new BufferedReader(new InputStreamReader(rt.exec(command).getInputStream()));
+            process = rt.exec(command);
+            Reader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             char[] buffer = new char[BufferConstants.BUFFER_SIZE];
             int bytesRead = 0;
@@ -194,6 +206,11 @@ public enum PowerSettings {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (process != null) {
+                IoUtils.closeQuietly(process.getInputStream(), process.getErrorStream(), process.getOutputStream());
+                process.destroy();
+            }
         }
         return replyTextsb.toString();
     }
