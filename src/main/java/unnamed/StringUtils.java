@@ -39,7 +39,7 @@ public final class StringUtils {
                     "(([0-9]{1,3}\\.){3}[0-9]{1,3}(:[0-9]{1,5}){0,1}))$", Pattern.CASE_INSENSITIVE);
 
     private static String truncate(String candidate, int maxNumberOfChars) {
-        return candidate.length() > maxNumberOfChars ? candidate.substring(0, maxNumberOfChars -1) : candidate;
+        return candidate.length() > maxNumberOfChars ? candidate.substring(0, maxNumberOfChars) : candidate;
     }
 
     public static boolean containsIgnoreCase(String needle, String... hayStack) {

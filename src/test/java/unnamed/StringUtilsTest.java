@@ -27,6 +27,7 @@ class StringUtilsTest {
     @Test
     void transformsText() {
         assertEquals("myfile name.txt", StringUtils.sanitizeFileName("  my:file* name.txt "));
+        assertEquals(50, StringUtils.sanitizeFileName(String.join("", Collections.nCopies(60, "a"))).length());
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", StringUtils.sha1("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", StringUtils.md5("abc"));
         assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", StringUtils.md5("27"));
