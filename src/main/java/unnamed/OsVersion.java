@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A class to generate a user-friendly & readable version of the operating system name.
@@ -37,6 +39,11 @@ public final class OsVersion {
 				}
 
 				cachedOsVersion = ret.contains("Version 10") ? "Windows 10" : presumableName;
+				// Windows 11 reports version 10.0 too, from build 22000 on
+				Matcher build = Pattern.compile("Version 10\\.0\\.(\\d+)").matcher(ret);
+				if (build.find() && Integer.parseInt(build.group(1)) >= 22000) {
+					cachedOsVersion = "Windows 11";
+				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
 				cachedOsVersion = presumableName;
