@@ -301,7 +301,7 @@ public final class SystemFiles {
         }
         else {
             try {
-                Files.move( sourcePath, targetPath, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE );
+                Files.move( sourcePath, targetPath, StandardCopyOption.REPLACE_EXISTING );
                 return true;
             }
             catch( IOException ex ) {
@@ -324,7 +324,10 @@ public final class SystemFiles {
         try( FileInputStream fileInputStream = new FileInputStream( zipFile );
              ZipInputStream zipInputStream = new ZipInputStream( fileInputStream ) ) {
             for( ZipEntry zipEntry = zipInputStream.getNextEntry(); zipEntry != null; zipEntry = zipInputStream.getNextEntry() ) {
-                File extractedFile = File.createTempFile( zipEntry.getName() + ".", ".unzipped", InstallPaths.AppConstants.Dirs.scratchDir );
+                if( zipEntry.isDirectory() ) {
+                    continue;
+                }
+                File extractedFile = Files.createTempFile( InstallPaths.AppConstants.Dirs.scratchDir.toPath(), Paths.get( zipEntry.getName() ).getFileName() + ".", ".unzipped" ).toFile();
                 LOGGER.trace( "Extracting {} to {}", zipEntry.getName(), extractedFile.getAbsolutePath() );
                 try( FileOutputStream fileOutputStream = new FileOutputStream( extractedFile ) ) {
                     IoUtils.copy( zipInputStream, fileOutputStream, Constants.BufferConstants.BUFFER_SIZE );
@@ -333,6 +336,7 @@ public final class SystemFiles {
                 }
                 catch( Exception ex ) {
                     LOGGER.warn( "Unable to extract " + zipEntry.getName(), ex );
+                    deleteTempFile( extractedFile );
                 }
                 zipInputStream.closeEntry();
             }
@@ -472,7 +476,7 @@ public final class SystemFiles {
         String[] cmd = new String[]{ "\"" + InstallPaths.AppConstants.AppFiles.moveExe.getAbsolutePath() + "\"", "\"" + originalFile.getParent() + "\"",
                                      "\"" + originalFile.getName() + "\"", "\"" + InstallPaths.AppConstants.Dirs.scratchDir.getAbsolutePath() + "\"" };
         LOGGER.trace( "Executing {} ", Arrays.toString( cmd ) );
-        Runtime.getRuntime().exec( cmd ).waitFor();
+        new ProcessBuilder( cmd ).redirectErrorStream( true ).redirectOutput( ProcessBuilder.Redirect.DISCARD ).start().waitFor();
         LOGGER.trace( "Done {} ", Arrays.toString( cmd ) );
         if( !Files.exists( shadowFile ) ) {
             throw new IOException( "Failed to windows shadow copy " + originalFile.toPath().toString() + " to " + shadowFile.toString() );

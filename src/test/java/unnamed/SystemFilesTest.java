@@ -36,6 +36,13 @@ class SystemFilesTest {
 
         assertTrue(SystemFiles.moveData(dir.resolve("target/a.txt"), dir.resolve("a.txt")));
         assertTrue(Files.exists(dir.resolve("a.txt")));
+        // a target on another volume, where the machine has one (tmpfs /dev/shm)
+        Path otherVolume = Paths.get("/dev/shm");
+        if (Files.isDirectory(otherVolume) && !Files.getFileStore(otherVolume).equals(Files.getFileStore(dir))) {
+            Path moved = otherVolume.resolve("moved-" + System.nanoTime() + ".txt");
+            assertTrue(SystemFiles.moveData(dir.resolve("a.txt"), moved));
+            assertTrue(SystemFiles.moveData(moved, dir.resolve("a.txt")));
+        }
         assertFalse(SystemFiles.moveData(dir.resolve("missing.txt"), dir.resolve("b.txt")));
         write(dir.resolve("tree2/d.txt"), "d");
         // the target's parent is missing: nothing can be moved
@@ -51,7 +58,8 @@ class SystemFilesTest {
     void extractsTheEntriesOfAZip(@TempDir Path dir) throws Exception {
         File zip = dir.resolve("files.zip").toFile();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : Arrays.asList("one.txt", "two.txt")) {
+            out.putNextEntry(new ZipEntry("sub/"));
+            for (String name : Arrays.asList("one.txt", "two.txt", "sub/three.txt", "x")) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes());
                 out.closeEntry();
@@ -59,9 +67,11 @@ class SystemFilesTest {
         }
         List<File> entries = SystemFiles.extractZip(zip);
         try {
-            assertEquals(2, entries.size());
+            assertEquals(4, entries.size());
             assertEquals("one.txt", new String(Files.readAllBytes(entries.get(0).toPath())));
             assertEquals("two.txt", new String(Files.readAllBytes(entries.get(1).toPath())));
+            assertEquals("sub/three.txt", new String(Files.readAllBytes(entries.get(2).toPath())));
+            assertEquals("x", new String(Files.readAllBytes(entries.get(3).toPath())));
             assertEquals(InstallPaths.AppConstants.Dirs.scratchDir, entries.get(1).getParentFile());
         } finally {
             entries.forEach(SystemFiles::deleteTempFile);
