@@ -22,8 +22,9 @@ public enum BandwidthThrottler {
     public synchronized void throttle(int additionalBytes) {
         speedLogger.addBytes(additionalBytes);
 
-        if (bytesInWindow == 0) {
+        if (bytesInWindow == 0 || System.currentTimeMillis() - windowStartMillis >= checkIntervalMillis) {
             windowStartMillis = System.currentTimeMillis();
+            bytesInWindow = 0;
         }
 
         bytesInWindow += additionalBytes;

@@ -44,6 +44,10 @@ public class ChunkedFileOutputStream extends OutputStream {
 
     @Override
     public void write( byte[] bytes ) throws IOException {
+        if( bytes.length > maxChunkBytes ) {
+            write( bytes, 0, bytes.length );
+            return;
+        }
         if( !hasRoomFor( bytes.length ) ) {
             startNewChunk();
         }
@@ -53,6 +57,12 @@ public class ChunkedFileOutputStream extends OutputStream {
 
     @Override
     public void write( byte[] bytes, int off, int len ) throws IOException {
+        if( len > maxChunkBytes ) {
+            for( int written = 0; written < len; written += maxChunkBytes ) {
+                write( bytes, off + written, (int) Math.min( maxChunkBytes, len - written ) );
+            }
+            return;
+        }
         if( !hasRoomFor( len ) ) {
             startNewChunk();
         }

@@ -76,20 +76,42 @@ class TransferTest {
     }
 
     @Test
+    void aBurstAfterAQuietIntervalIsThrottled() {
+        try {
+            BandwidthThrottler.INSTANCE.setMaxSpeed(1000);
+            // whatever an earlier copy left in the window is over after an interval
+            ThreadUtils.sleep(1100);
+            BandwidthThrottler.INSTANCE.throttle(1001);
+            BandwidthThrottler.INSTANCE.throttle(500);
+            ThreadUtils.sleep(1100);
+            long start = System.nanoTime();
+            BandwidthThrottler.INSTANCE.throttle(600);
+            BandwidthThrottler.INSTANCE.throttle(600);
+            // 1200 bytes at 1000 a second take over a second
+            assertTrue(System.nanoTime() - start >= 1_000_000_000L);
+        } finally {
+            BandwidthThrottler.INSTANCE.setMaxSpeed(Long.MAX_VALUE);
+        }
+    }
+
+    @Test
     void chunksJoinToWhatWasWritten() throws IOException {
         ChunkedFileOutputStream out = new ChunkedFileOutputStream("test", 10);
         try {
             out.write("abcdefghij".getBytes());
             out.write("klmnop".getBytes());
             out.write('q');
+            // larger than a chunk: split over new chunks of at most 10 bytes
+            out.write("rstuvwxyz0123456789ABCDEF".getBytes());
             out.close();
-            assertEquals(2, out.getChunks().size());
+            assertEquals(5, out.getChunks().size());
             ByteArrayOutputStream joined = new ByteArrayOutputStream();
             for (File chunk : out.getChunks()) {
                 assertEquals(InstallPaths.AppConstants.Dirs.scratchDir, chunk.getParentFile());
+                assertTrue(chunk.length() > 0 && chunk.length() <= 10, chunk.length() + " bytes");
                 joined.write(Files.readAllBytes(chunk.toPath()));
             }
-            assertEquals("abcdefghijklmnopq", joined.toString());
+            assertEquals("abcdefghijklmnopqrstuvwxyz0123456789ABCDEF", joined.toString());
         } finally {
             out.getChunks().forEach(SystemFiles::deleteTempFile);
         }
